@@ -1,0 +1,6 @@
+package com.ixledex.banglatv.helper;
+
+public class Constants {
+
+    public static String prefix = "@pg@";
+}
