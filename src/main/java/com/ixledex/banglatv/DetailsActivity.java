@@ -21,10 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.app.banglatv.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -169,7 +169,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     private void showInstallDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(getString(R.string.install_mx)).a(false).a(getString(R.string.install),
+        AlertDialog dialog = builder.setMessage(getString(R.string.install_mx)).setCancelable(false).setPositiveButton(getString(R.string.install),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -179,12 +179,12 @@ protected void onCreate(Bundle savedInstanceState) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad")));
                         }
                     }
-                }).b(getString(R.string.no), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 dialog.cancel();
             }
-        }).b();
+        }).create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -237,17 +237,17 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void showLoginDialog(Context context, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog dialog = builder.b(text).a(false).a(getString(R.string.login),
+        AlertDialog dialog = builder.setMessage(text).setCancelable(false).setPositiveButton(getString(R.string.login),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(DetailsActivity.this, UserManagementActivity.class);
                         startActivity(intent);
                     }
-                }).b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        }).b();
+        }).create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -258,11 +258,11 @@ protected void onCreate(Bundle savedInstanceState) {
             url = "http://api.example/ClientProject/VideoApp/post-fav.php?video_id=" + videoInfo[3] + "&u_id=" + session.getUserInfo().getId();
         else
             url = "http://api.example/ClientProject/VideoApp/post-unfav.php?video_id=" + videoInfo[3] + "&u_id=" + session.getUserInfo().getId();
-        k request = new k(0, url,
-                new n.b<String>() {
+        StringRequest request = new StringRequest(0, url,
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response.trim().contentEquals("1")) {
                             if (favorite) {
                                 favButton.setBackgroundResource(R.drawable.ic_favorite_black_24dp);
@@ -276,9 +276,9 @@ protected void onCreate(Bundle savedInstanceState) {
                             Messages.showToast(getApplicationContext(), getResources().getString(R.string.failed_to_load));
                         }
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Messages.showToast(getApplicationContext(), getResources().getString(R.string.failed_to_load));
             }
         });
@@ -287,11 +287,11 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private void loadFavorites() {
-        h request = new h(0, "http://api.example/ClientProject/VideoApp/get-video-fav.php?u_id=" + session.getUserInfo().getId(), null,
-                new n.b<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(0, "http://api.example/ClientProject/VideoApp/get-video-fav.php?u_id=" + session.getUserInfo().getId(), null,
+                new Response.Listener<JSONArray>() {
 
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         favoriteIds.clear();
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject object = null;
@@ -308,9 +308,9 @@ protected void onCreate(Bundle savedInstanceState) {
                             favButton.setBackgroundResource(R.drawable.ic_favorite_black_24dp);
 
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
@@ -366,11 +366,11 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     public void loadDetailsHeading() {
-        h request = new h(0, "http://media.example/AndroidTV/about.json", null,
-                new n.b<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(0, "http://media.example/AndroidTV/about.json", null,
+                new Response.Listener<JSONArray>() {
 
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         progressBar.setVisibility(View.INVISIBLE);
                         detailsText.setVisibility(View.VISIBLE);
                         categoryText.setVisibility(View.INVISIBLE);
@@ -393,9 +393,9 @@ protected void onCreate(Bundle savedInstanceState) {
                             detailsText.setText(getString(R.string.nointernet));
                         }
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.INVISIBLE);
                 detailsText.setVisibility(View.VISIBLE);
                 categoryText.setVisibility(View.INVISIBLE);
@@ -431,11 +431,11 @@ protected void onCreate(Bundle savedInstanceState) {
                 if (dialogRating.getRating() > 0) {
                     String url = "http://api.example/ClientProject/VideoApp/post-rating.php?uTvideoId=" + videoInfo[3] + "&usrId=" + session.getUserInfo().getId() + "&rating=" + dialogRating.getRating();
                     Messages.logTagged("review url", url);
-                    k request = new k(0, url,
-                            new n.b<String>() {
+                    StringRequest request = new StringRequest(0, url,
+                            new Response.Listener<String>() {
 
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     dialog.dismiss();
                                     if (response.trim().toLowerCase().contentEquals("success")) {
                                         Messages.showToast(getApplicationContext(), getString(R.string.thanks_for_rating));
@@ -443,9 +443,9 @@ protected void onCreate(Bundle savedInstanceState) {
                                         Messages.showToast(getApplicationContext(), getString(R.string.error_occured));
                                     }
                                 }
-                            }, new n.a() {
+                            }, new Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             dialog.dismiss();
                             Messages.showToast(getApplicationContext(), getString(R.string.error_occured));
                         }

@@ -2,13 +2,13 @@ package com.ixledex.banglatv;
 
 import android.app.Application;
 
-import com.a.a.a.l;
-import com.a.a.m;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 
 public class GlobalData extends Application {
     public static final String TAG = GlobalData.class.getSimpleName();
 
-    private m requestQueue;
+    private RequestQueue requestQueue;
     private static GlobalData instance;
 
     @Override
@@ -21,17 +21,17 @@ public class GlobalData extends Application {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = l.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.a.a.l<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
 }

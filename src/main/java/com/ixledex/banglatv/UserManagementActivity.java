@@ -32,7 +32,7 @@ public class UserManagementActivity extends AppCompatActivity {
                 showRegistrationFragment();
             }
         });
-        f().a().a(R.id.fr, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fr, currentFragment).commit();
     }
 
     private void showRegistrationFragment(){
@@ -46,6 +46,6 @@ public class UserManagementActivity extends AppCompatActivity {
                 showEntryFragment();
             }
         });
-        f().a().a(R.id.fr, currentFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fr, currentFragment).commit();
     }
 }

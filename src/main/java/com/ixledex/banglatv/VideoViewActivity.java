@@ -59,8 +59,8 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
     private void decodeStreamUrl() {
         try {
             // the Base64 payload is wrapped in two extra characters at each end
-            Messages.logTagged("base64", channel.getEncodedLink().substring(2, channel.getEncodedLink().length() - 2));
-            byte[] valueDecoded = Base64.decode(channel.getEncodedLink().substring(2, channel.getEncodedLink().length() - 2), Base64.DEFAULT);
+            Messages.logTagged("base64", channel.getUrl().substring(2, channel.getUrl().length() - 2));
+            byte[] valueDecoded = Base64.decode(channel.getUrl().substring(2, channel.getUrl().length() - 2), Base64.DEFAULT);
             streamUrl = null;
             try {
                 streamUrl = new String(valueDecoded, "UTF-8");

@@ -106,7 +106,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // Every holder gets its own layout manager, since one cannot be attached to two
             // RecyclerViews at once.
             GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 1);
-            linearLayoutManager.b(GridLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
             moviesRecycler.setLayoutManager(linearLayoutManager);
             moviesRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -116,7 +116,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemClick(view, items, e());
+                    clickListener.onItemClick(view, items, getAdapterPosition());
                 }
             });
         }

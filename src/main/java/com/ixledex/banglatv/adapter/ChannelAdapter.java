@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.app.banglatv.R;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixledex.banglatv.model.Item;
 
 import java.util.Collections;
@@ -58,10 +58,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     public void bindChannel(ChannelViewHolder holder, int position) {
         Item channel = items.get(position);
-        e options = new e();
-        options.a(R.drawable.buton_border);
-        options.b(R.drawable.buton_border);
-        c_2.b(context).b(options).a(channel.getId()).a(0.5f).a(holder.channelImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.buton_border);
+        options.error(R.drawable.buton_border);
+        Glide.with(context).setDefaultRequestOptions(options).load(channel.getId()).thumbnail(0.5f).into(holder.channelImage);
     }
 
 
@@ -92,7 +92,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onChannelClick(view, items, e());
+                    clickListener.onChannelClick(view, items, getAdapterPosition());
                 }
             });
         }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.banglatv.R;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixledex.banglatv.model.Radio;
 
 import java.util.Collections;
@@ -59,10 +59,10 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
         // Runs for recycled holders as well, so the name text is replaced on every bind.
         Radio tvChannel = items.get(position);
         holder.radioName.setText(tvChannel.getName());
-        e options = new e();
-        options.a(R.drawable.ic_local_movies_black_24dp);
-        options.b(R.drawable.ic_local_movies_black_24dp);
-        c_2.b(context).b(options).a(tvChannel.getImage()).a(0.5f).a(holder.radioImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.ic_local_movies_black_24dp);
+        options.error(R.drawable.ic_local_movies_black_24dp);
+        Glide.with(context).setDefaultRequestOptions(options).load(tvChannel.getImageUrl()).thumbnail(0.5f).into(holder.radioImage);
     }
 
 
@@ -96,7 +96,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.RadioViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemClick(view, items, e());
+                    clickListener.onItemClick(view, items, getAdapterPosition());
                 }
             });
         }

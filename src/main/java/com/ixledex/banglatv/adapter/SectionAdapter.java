@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.banglatv.R;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixledex.banglatv.model.Video;
 
 import java.util.Collections;
@@ -61,10 +61,10 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
     public void bindSection(SectionViewHolder holder, int position) {
         Video section = items.get(position);
         holder.title.setText(section.getTitle());
-        e options = new e();
-        options.a(R.drawable.ic_camera_roll_black_24dp);
-        options.b(R.drawable.ic_camera_roll_black_24dp);
-        c_2.b(context).b(options).a(section.getImage()).a(0.5f).a(holder.sectionImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.ic_camera_roll_black_24dp);
+        options.error(R.drawable.ic_camera_roll_black_24dp);
+        Glide.with(context).setDefaultRequestOptions(options).load(section.getImage()).thumbnail(0.5f).into(holder.sectionImage);
     }
 
 
@@ -91,7 +91,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemClick(view, items, e());
+                    clickListener.onItemClick(view, items, getAdapterPosition());
                 }
             });
         }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.banglatv.R;
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixledex.banglatv.model.Video;
 
 import java.util.Collections;
@@ -57,10 +57,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void bindVideo(VideoViewHolder holder, int position) {
         Video video = items.get(position);
         holder.title.setText(video.getTitle());
-        e options = new e();
-        options.a(R.drawable.ic_camera_roll_black_24dp);
-        options.b(R.drawable.ic_camera_roll_black_24dp);
-        c_2.b(context).b(options).a(video.getImage()).a(0.5f).a(holder.videoImage);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.ic_camera_roll_black_24dp);
+        options.error(R.drawable.ic_camera_roll_black_24dp);
+        Glide.with(context).setDefaultRequestOptions(options).load(video.getImage()).thumbnail(0.5f).into(holder.videoImage);
     }
 
 
@@ -97,7 +97,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemClick(view, items, e());
+                    clickListener.onItemClick(view, items, getAdapterPosition());
                 }
             });
         }

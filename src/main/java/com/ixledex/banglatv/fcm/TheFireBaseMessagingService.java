@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.app.banglatv.R;
@@ -39,22 +39,22 @@ public class TheFireBaseMessagingService extends FirebaseMessagingService {
       NotificationManager mNotifyMgr = (NotificationManager)
               this.getSystemService(NOTIFICATION_SERVICE);
 
-      aa.c style = new aa.c();
-      style.a(remoteMessage.getData().get("title"));
-      style.b(remoteMessage.getData().get("text"));
+      NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+      style.setBigContentTitle(remoteMessage.getData().get("title"));
+      style.bigText(remoteMessage.getData().get("text"));
 
       Notification notification =
-              new aa.d(this)
-                      .a(style)
-                      .a(R.drawable.ic_live_tv_black_24dp)
-                      .b(remoteMessage.getData().get("text"))
-                      .a(remoteMessage.getData().get("title"))
-                      .a(true)
-                      .a(pendingIntent)
-                      .a(sound)
-                      .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_tv_black_24dp))
-                      .b(2)
-                      .a();
+              new NotificationCompat.Builder(this)
+                      .setStyle(style)
+                      .setSmallIcon(R.drawable.ic_live_tv_black_24dp)
+                      .setContentText(remoteMessage.getData().get("text"))
+                      .setContentTitle(remoteMessage.getData().get("title"))
+                      .setAutoCancel(true)
+                      .setContentIntent(pendingIntent)
+                      .setSound(sound)
+                      .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_tv_black_24dp))
+                      .setPriority(2)
+                      .build();
 
       mNotifyMgr.notify(1, notification);
     }else{
@@ -78,24 +78,24 @@ public class TheFireBaseMessagingService extends FirebaseMessagingService {
       NotificationManager mNotifyMgr = (NotificationManager)
               this.getSystemService(NOTIFICATION_SERVICE);
 
-      aa.b style = new aa.b();
-      style.a(remoteMessage.getData().get("title"));
-      style.b(remoteMessage.getData().get("text"));
-      style.b(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-      style.a(bitmap);
+      NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+      style.setBigContentTitle(remoteMessage.getData().get("title"));
+      style.setSummaryText(remoteMessage.getData().get("text"));
+      style.bigLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+      style.bigPicture(bitmap);
 
       Notification notification =
-              new aa.d(this)
-                      .a(style)
-                      .a(R.drawable.ic_live_tv_black_24dp)
-                      .a(remoteMessage.getData().get("title"))
-                      .b(remoteMessage.getData().get("text"))
-                      .a(true)
-                      .a(pendingIntent)
-                      .a(sound)
-                      .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_tv_black_24dp))
-                      .b(2)
-                      .a();
+              new NotificationCompat.Builder(this)
+                      .setStyle(style)
+                      .setSmallIcon(R.drawable.ic_live_tv_black_24dp)
+                      .setContentTitle(remoteMessage.getData().get("title"))
+                      .setContentText(remoteMessage.getData().get("text"))
+                      .setAutoCancel(true)
+                      .setContentIntent(pendingIntent)
+                      .setSound(sound)
+                      .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_tv_black_24dp))
+                      .setPriority(2)
+                      .build();
 
       mNotifyMgr.notify(2, notification);
     }

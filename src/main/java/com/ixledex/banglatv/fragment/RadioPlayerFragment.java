@@ -19,7 +19,7 @@ import com.ixledex.banglatv.helper.Utils;
 import com.ixledex.banglatv.model.Radio;
 import com.ixledex.banglatv.service.RadioPlayerService;
 
-public class RadioPlayerFragment extends android.support.design.widget.d {
+public class RadioPlayerFragment extends android.support.design.widget.BottomSheetDialogFragment {
 
   View rootView;
   Radio radio;
@@ -31,25 +31,25 @@ public class RadioPlayerFragment extends android.support.design.widget.d {
 
   // getting the clicked radio object from the fragment arguments
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    radio = (Radio) i().getSerializable("exRadio");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    radio = (Radio) getArguments().getSerializable("exRadio");
   }
 
   @Override
-  public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_radio_player_dialog, container, false);
 
     logoImage = (ImageView)rootView.findViewById(R.id.imgRadio);
 
     // loading radio logo
-    Utils.loadImage(l(),radio.getImageUrl(), R.drawable.ic_radio_black_24dp, R.drawable.ic_radio_black_24dp, logoImage);
+    Utils.loadImage(getActivity(),radio.getImageUrl(), R.drawable.ic_radio_black_24dp, R.drawable.ic_radio_black_24dp, logoImage);
 
     titleText = (TextView)rootView.findViewById(R.id.txtRadio);
     titleText.setText(radio.getName());
 
     playButton = (Button)rootView.findViewById(R.id.bPlayStop);
-    serviceIntent = new Intent(l(), RadioPlayerService.class);
+    serviceIntent = new Intent(getActivity(), RadioPlayerService.class);
 
     if(isServiceRunning(RadioPlayerService.class)){
       playButton.setBackgroundResource(R.drawable.ic_pause_black_24dp);
@@ -60,11 +60,11 @@ public class RadioPlayerFragment extends android.support.design.widget.d {
       public void onClick(View v) {
         if(isServiceRunning(RadioPlayerService.class)){
           // here the service is already running so stop the service
-          l().stopService(serviceIntent);
+          getActivity().stopService(serviceIntent);
         }else{
           // here the service is not running so start the service
           serviceIntent.putExtra("exRadio", radio);
-          l().startService(serviceIntent);
+          getActivity().startService(serviceIntent);
         }
       }
     });
@@ -77,7 +77,7 @@ public class RadioPlayerFragment extends android.support.design.widget.d {
   *   returns boolean isRunning
    */
   private boolean isServiceRunning(Class<?> serviceClass) {
-    ActivityManager manager = (ActivityManager) l().getSystemService(Context.ACTIVITY_SERVICE);
+    ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
     for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
       if (serviceClass.getName().equals(service.service.getClassName())) {
         return true;
@@ -105,22 +105,22 @@ public class RadioPlayerFragment extends android.support.design.widget.d {
         Log.i("receiver called", "Stopped");
         playButton.setBackgroundResource(R.drawable.ic_play_arrow_black_24dp);
       }else if(intent.getAction() == "prepareerror"){
-        titleText.setText(m().getString(R.string.error_occured));
+        titleText.setText(getResources().getString(R.string.error_occured));
       }
     }
   };
 
   // registering the broadcast receiver
   @Override
-  public void s() {
-    super.s();
-    l().registerReceiver(receiver, filter);
+  public void onResume() {
+    super.onResume();
+    getActivity().registerReceiver(receiver, filter);
   }
 
   // removing the broadcast receiver
   @Override
-  public void t() {
-    super.t();
-    l().unregisterReceiver(receiver);
+  public void onPause() {
+    super.onPause();
+    getActivity().unregisterReceiver(receiver);
   }
 }

@@ -2,15 +2,15 @@ package com.ixledex.banglatv.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.a.a.a.k;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.app.banglatv.R;
 import com.ixledex.banglatv.GlobalData;
 import com.ixledex.banglatv.helper.Messages;
@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // This class is resposible for user registration
-public class RegistrationFragment extends i {
+public class RegistrationFragment extends Fragment {
 
   View rootView;
   RegistrationListener listener;
@@ -30,7 +30,7 @@ public class RegistrationFragment extends i {
   TextInputLayout nameWrapper, emailWrapper, passWrapper, confirmPassWrapper;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_registration, container, false);
 
     nameWrapper = (TextInputLayout)rootView.findViewById(R.id.nameWrapper);
@@ -59,13 +59,13 @@ public class RegistrationFragment extends i {
               "&usrName="+ Utils.encodeUrl(nameWrapper.getEditText().getText().toString())+
               "&usrConfirmPassword="+ Utils.encodeUrl(confirmPassWrapper.getEditText().getText().toString());
       // only the endpoint is logged, the query holds the password
-      Messages.log("url", endpoint);
+      Messages.logTagged("url", endpoint);
 
-      k jsObjRequest = new k(0, // GET
+      StringRequest jsObjRequest = new StringRequest(0, // GET
               url,
-              new n.b<String>() {
+              new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                   Messages.logInfo(response.toString());
                   try {
                     JSONObject jobj = new JSONArray(response).getJSONObject(0);
@@ -80,32 +80,32 @@ public class RegistrationFragment extends i {
                     e.printStackTrace();
                     if(response.trim().contentEquals("4")) {
 
-                      if (l() != null)
-                        Messages.showToast(l().getApplicationContext(), RegistrationFragment.this.a(R.string.allready_registered));
+                      if (getActivity() != null)
+                        Messages.showToast(getActivity().getApplicationContext(), RegistrationFragment.this.getString(R.string.allready_registered));
 
                     }else if(response.trim().contentEquals("7")){
 
-                      if(l()!=null)
-                        Messages.showToast(l().getApplicationContext(),RegistrationFragment.this.a(R.string.email_invalid));
+                      if(getActivity()!=null)
+                        Messages.showToast(getActivity().getApplicationContext(),RegistrationFragment.this.getString(R.string.email_invalid));
 
                     }else if(response.trim().contentEquals("6")){
 
-                      if(l()!=null)
-                        Messages.showToast(l().getApplicationContext(),RegistrationFragment.this.a(R.string.pass_mismatch));
+                      if(getActivity()!=null)
+                        Messages.showToast(getActivity().getApplicationContext(),RegistrationFragment.this.getString(R.string.pass_mismatch));
 
                     }else {
-                      if (l() != null)
-                        Messages.showToast(l().getApplicationContext(), RegistrationFragment.this.a(R.string.error));
+                      if (getActivity() != null)
+                        Messages.showToast(getActivity().getApplicationContext(), RegistrationFragment.this.getString(R.string.error));
                     }
                   }
 
                 }
-              }, new n.a() {
+              }, new Response.ErrorListener() {
         @Override
-        public void a(s error) {
+        public void onErrorResponse(VolleyError error) {
           Messages.logInfo("error");
-          if(l()!=null)
-            Messages.showToast(l().getApplicationContext(), RegistrationFragment.this.a(R.string.error));
+          if(getActivity()!=null)
+            Messages.showToast(getActivity().getApplicationContext(), RegistrationFragment.this.getString(R.string.error));
         }
       });
 
@@ -118,18 +118,18 @@ public class RegistrationFragment extends i {
   // This method will validate registration form inputs
   // returns true when a field is empty
   private boolean validateInputs() {
-    Utils.hideKeyboard(l());
+    Utils.hideKeyboard(getActivity());
     if (nameWrapper.getEditText().getText().toString().isEmpty()) {
-      nameWrapper.setError(a(R.string.req));
+      nameWrapper.setError(getString(R.string.req));
       return true;
     }else if (emailWrapper.getEditText().getText().toString().isEmpty()) {
-      emailWrapper.setError(a(R.string.req));
+      emailWrapper.setError(getString(R.string.req));
       return true;
     }else if (passWrapper.getEditText().getText().toString().isEmpty()) {
-      passWrapper.setError(a(R.string.req));
+      passWrapper.setError(getString(R.string.req));
       return true;
     }else if (confirmPassWrapper.getEditText().getText().toString().isEmpty()) {
-      confirmPassWrapper.setError(a(R.string.req));
+      confirmPassWrapper.setError(getString(R.string.req));
       return true;
     }else{
       nameWrapper.setErrorEnabled(false);

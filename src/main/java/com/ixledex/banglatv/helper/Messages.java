@@ -25,6 +25,6 @@ public class Messages {
                     public void onClick(View view) {
 
                     }
-                }).a();
+                }).show();
     }
 }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixledex.banglatv.model.User;
 
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class Utils {
         editor.remove("uPassword");
         editor.commit();
     }
-    public User loadUser(){
+    public User getUserInfo(){
         User user;
         String id = prefs.getString("uid", "");
         String name = prefs.getString("uName", "");
@@ -70,13 +70,13 @@ public class Utils {
         return user;
     }
     public static void loadImage(Context ctx, String url, int loading, int failure, ImageView iv) {
-        e options = new e();
-        options.a(loading);
-        options.b(failure);
-        c_2.b(ctx).b(options)
-                .a(url)
-                .a(0.5f)
-                .a(iv);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(loading);
+        options.error(failure);
+        Glide.with(ctx).setDefaultRequestOptions(options)
+                .load(url)
+                .thumbnail(0.5f)
+                .into(iv);
     }
     public static String encodeUrl(String input){
         String response = "";

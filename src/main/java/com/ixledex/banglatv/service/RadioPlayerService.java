@@ -7,29 +7,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.app.banglatv.R;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.a;
-import com.google.android.exoplayer2.i.c;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.h;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.y;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.ixledex.banglatv.Splash;
 import com.ixledex.banglatv.model.Radio;
 
@@ -40,9 +40,9 @@ public class RadioPlayerService extends Service {
     TelephonyManager telephonyManager;
     PhoneStateListener phoneStateListener;
     int serviceState = 0;
-    h trackSelector;
-    q loadControl;
-    af player;
+    TrackSelector trackSelector;
+    LoadControl loadControl;
+    SimpleExoPlayer player;
 
     public RadioPlayerService() {
     }
@@ -99,22 +99,22 @@ public class RadioPlayerService extends Service {
     //exoplayer prepare
     private void preparePlayer() {
         Handler mainHandler = new Handler();
-        l bandwidthMeter = new l();
-        a.a_2 videoTrackSelectionFactory = new a.a_2(bandwidthMeter);
-        trackSelector = new c(videoTrackSelectionFactory);
-        loadControl = new e_2();
-        player = j_2.a(this, trackSelector, loadControl);
-        n dataSourceFactory = new n(this,
-                y.a(this, "yourApplicationName"), bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        loadControl = new DefaultLoadControl();
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "yourApplicationName"), bandwidthMeter);
 
-        com.google.android.exoplayer2.g.h videoSource = new com.google.android.exoplayer2.g.h(Uri.parse(station.getStreamUrl()), dataSourceFactory, new c_2(),
+        com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(station.getStreamUrl()), dataSourceFactory, new DefaultExtractorsFactory(),
                 mainHandler, null);
-        player.a(videoSource);
+        player.prepare(videoSource);
         player.a(true);
 
         player.a(new i_2.a() {
             @Override
-            public void a(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 broadcastAction("prepareerror");
             }
 
@@ -124,17 +124,17 @@ public class RadioPlayerService extends Service {
             }
 
             @Override
-            public void a(ag ag, Object o, int i) {
+            public void onTimelineChanged(Timeline ag, Object o, int i) {
 
             }
 
             @Override
-            public void a(r g, g g1) {
+            public void onTracksChanged(TrackGroupArray g, TrackSelectionArray g1) {
 
             }
 
             @Override
-            public void a(w w) {
+            public void onPlaybackParametersChanged(PlaybackParameters w) {
 
             }
 
@@ -144,7 +144,7 @@ public class RadioPlayerService extends Service {
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 3: player is ready
                 if (playbackState == 3) {
                     showForegroundNotification();
@@ -176,20 +176,20 @@ public class RadioPlayerService extends Service {
         // because one is a service PendingIntent and the other an activity PendingIntent.
         PendingIntent ppIntent = PendingIntent.getService(this, 0,
                 broadcastIntent, 0);
-        aa.d mBuilder =
-                new aa.d(this, "1")
-                        .a(R.drawable.ic_radio_black_24dp)
-                        .a(getResources().getString(R.string.listening))
-                        .b(station.getName())
-                        .a(android.R.drawable.ic_lock_power_off, "Stop", ppIntent)
-                        .a(true);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, "1")
+                        .setSmallIcon(R.drawable.ic_radio_black_24dp)
+                        .setContentTitle(getResources().getString(R.string.listening))
+                        .setContentText(station.getName())
+                        .addAction(android.R.drawable.ic_lock_power_off, "Stop", ppIntent)
+                        .setAutoCancel(true);
 
         Intent intent = new Intent(this, Splash.class);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(pIntent);
+        mBuilder.setContentIntent(pIntent);
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         startForeground(1234, notification);
     }
 

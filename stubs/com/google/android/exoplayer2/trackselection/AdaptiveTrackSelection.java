@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.7's AdaptiveTrackSelection.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
+public class AdaptiveTrackSelection {
+
+    public static class Factory {
+        public Factory(DefaultBandwidthMeter bandwidthMeter) {
+        }
+    }
+}
