@@ -1,5 +1,6 @@
 package com.ixledex.banglatv;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,9 @@ import backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 class App {
 
     static Backend backend;
+    static ActivityController<? extends Activity> controller;
     static String port;
 
     static Backend backend() throws Exception {
@@ -62,7 +66,8 @@ class App {
 
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
     }
 
     // starts the activity that the app asked for last
@@ -99,6 +104,12 @@ class App {
         final View play = details.findViewById(com.app.banglatv.R.id.btnPlay);
         await(() -> play.hasOnClickListeners());
         play.performClick();
+    }
+
+    // waits for this toast
+    static void toast(final String expected) throws Exception {
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     static RecyclerView list(Activity activity, int id) {
