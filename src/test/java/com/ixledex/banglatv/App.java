@@ -112,6 +112,11 @@ class App {
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
+    // the drawable resource that the view shows as its background
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     static RecyclerView list(Activity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
     }

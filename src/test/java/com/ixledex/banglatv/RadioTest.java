@@ -28,10 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
-    static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     // presses play on the sheet and starts the service as the system does on its request
     static ServiceController<RadioPlayerService> play(RadioPlayerFragment sheet) {
         sheet.getView().findViewById(R.id.bPlayStop).performClick();
@@ -50,14 +46,14 @@ public class RadioTest {
         RadioPlayerFragment sheet = station(App.launch(), 0);
         final View button = sheet.getView().findViewById(R.id.bPlayStop);
         ServiceController<RadioPlayerService> service = play(sheet);
-        App.await(() -> background(button) == R.drawable.ic_pause_black_24dp);
+        App.await(() -> App.background(button) == R.drawable.ic_pause_black_24dp);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("City FM", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Stop", notification.actions[0].title.toString());
 
         service.destroy();
-        App.await(() -> background(button) == R.drawable.ic_play_arrow_black_24dp);
-        assertEquals(R.drawable.ic_play_arrow_black_24dp, background(button));
+        App.await(() -> App.background(button) == R.drawable.ic_play_arrow_black_24dp);
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, App.background(button));
     }
 
     @Test
@@ -79,13 +75,13 @@ public class RadioTest {
         RadioPlayerFragment sheet = station(splash, 1);
         final View button = sheet.getView().findViewById(R.id.bPlayStop);
         ServiceController<RadioPlayerService> service = play(sheet);
-        App.await(() -> background(button) == R.drawable.ic_pause_black_24dp);
+        App.await(() -> App.background(button) == R.drawable.ic_pause_black_24dp);
         TelephonyManager phone = (TelephonyManager) splash.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        App.await(() -> background(button) == R.drawable.ic_play_arrow_black_24dp);
-        assertEquals(R.drawable.ic_play_arrow_black_24dp, background(button));
+        App.await(() -> App.background(button) == R.drawable.ic_play_arrow_black_24dp);
+        assertEquals(R.drawable.ic_play_arrow_black_24dp, App.background(button));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        App.await(() -> background(button) == R.drawable.ic_pause_black_24dp);
+        App.await(() -> App.background(button) == R.drawable.ic_pause_black_24dp);
 
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         service.withIntent(shadowOf(notification.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);

@@ -39,10 +39,6 @@ public class UserTest {
         session().saveUser(new User(id, "Rina", "rina@example.com", "secret"));
     }
 
-    static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     static UserManagementActivity userScreen() throws Exception {
         return (UserManagementActivity) App.start(new Intent(RuntimeEnvironment.getApplication(), UserManagementActivity.class));
     }
@@ -68,17 +64,17 @@ public class UserTest {
         final View fav = App.video(0, 1).findViewById(R.id.btnfav);
         final Set<String> favourites = App.backend.favourites.computeIfAbsent("31", id -> new LinkedHashSet<>());
         fav.performClick();
-        App.await(() -> background(fav) == R.drawable.ic_favorite_black_24dp);
+        App.await(() -> App.background(fav) == R.drawable.ic_favorite_black_24dp);
         assertTrue(favourites.contains("102"));
 
         fav.performClick();
-        App.await(() -> background(fav) == R.drawable.ic_favorite_border_black_24dp);
+        App.await(() -> App.background(fav) == R.drawable.ic_favorite_border_black_24dp);
         assertTrue(favourites.isEmpty());
 
         favourites.add("102");
         App.controller.pause().resume();
-        App.await(() -> background(fav) == R.drawable.ic_favorite_black_24dp);
-        assertEquals(R.drawable.ic_favorite_black_24dp, background(fav));
+        App.await(() -> App.background(fav) == R.drawable.ic_favorite_black_24dp);
+        assertEquals(R.drawable.ic_favorite_black_24dp, App.background(fav));
     }
 
     @Test
