@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixledex.banglatv.fcm.TheFireBaseInstanceIdService;
@@ -45,8 +46,11 @@ public class PushTest {
     @Test
     public void messageWithImageAndVideoOpensTheVideoWhoseBackOpensTheApp() throws Exception {
         Notification notification = push(2, "title", "New video", "text", "River Song", "image",
-                "http://media.example/AndroidTV/images/v1.png", "youtube_id", "Rv7sOng0001");
+                "http://media.example/AndroidTV/images/video.png", "youtube_id", "Rv7sOng0001");
         assertEquals("android.app.Notification$BigPictureStyle", notification.extras.getString(Notification.EXTRA_TEMPLATE));
+        Bitmap picture = notification.extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(120, picture.getWidth());
+        assertEquals(90, picture.getHeight());
         FullScreenVideoActivity video = (FullScreenVideoActivity) App.start(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals("Rv7sOng0001", video.getIntent().getStringExtra("yid"));
         video.onBackPressed();
