@@ -78,9 +78,10 @@ public class CatalogueTest {
     }
 
     @Test
-    public void limitedCategoriesShowFourRows() {
+    public void limitedCategoriesShowAtMostFourRows() {
         ArrayList<Section> sections = new ArrayList<>(Collections.nCopies(6, new Section("s", new ArrayList<Video>())));
         assertEquals(4, new CategoryAdapter(RuntimeEnvironment.getApplication(), sections, true).getItemCount());
+        assertEquals(2, new CategoryAdapter(RuntimeEnvironment.getApplication(), sections.subList(0, 2), true).getItemCount());
         assertEquals(6, new CategoryAdapter(RuntimeEnvironment.getApplication(), sections, false).getItemCount());
     }
 }

@@ -84,9 +84,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public int getItemCount() {
         // In limited mode only the first four sections are shown
         if (limited) {
-            // Four is fixed whatever the list size, so items must hold at least four sections;
-            // bindCategory calls items.get for positions 0 to 3.
-            return 4;
+            // fewer when the list holds fewer, since bindCategory calls items.get for each position
+            return Math.min(4, items.size());
         } else {
             return items.size();
         }
