@@ -74,6 +74,10 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
     }
 
     private void startPlayback() {
+        // a resume without a stop finds the paused player still there: release it before the new one
+        if (player != null) {
+            player.i();
+        }
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
