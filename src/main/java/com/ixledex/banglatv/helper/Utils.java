@@ -110,16 +110,20 @@ public class Utils {
     }
     public static Bitmap downloadBitmap(String link){
         Bitmap bitmap = null;
+        HttpURLConnection httpURLConnection = null;
         try{
             URL url = new URL(link);
-            HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+            httpURLConnection = (HttpURLConnection)url.openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             InputStream input = httpURLConnection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return bitmap;
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if(httpURLConnection != null) httpURLConnection.disconnect();
         }
         return null;
     }
