@@ -56,6 +56,30 @@ public class RadioTest {
         assertEquals(R.drawable.ic_play_arrow_black_24dp, App.background(button));
     }
 
+    // how many broadcasts of this action the app has sent
+    static long sent(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> action.equals(intent.getAction())).count();
+    }
+
+    @Test
+    public void secondStartLeavesOnePlayerAndOneCallListener() throws Exception {
+        Splash splash = App.launch();
+        RadioPlayerFragment sheet = station(splash, 0);
+        final View button = sheet.getView().findViewById(R.id.bPlayStop);
+        ServiceController<RadioPlayerService> service = play(sheet).startCommand(0, 2);
+        App.await(() -> App.background(button) == R.drawable.ic_pause_black_24dp);
+        // a player left unreleased reports ready too, within a second on this machine
+        final long end = System.currentTimeMillis() + 1000;
+        App.await(() -> sent("playing") > 1 || System.currentTimeMillis() > end);
+        assertEquals(1, sent("playing"));
+
+        service.destroy();
+        TelephonyManager phone = (TelephonyManager) splash.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(1, sent("paused"));
+    }
+
     @Test
     public void failingStreamCallsAndTheStopAction() throws Exception {
         final Splash splash = App.launch();

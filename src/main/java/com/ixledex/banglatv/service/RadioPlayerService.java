@@ -98,6 +98,10 @@ public class RadioPlayerService extends Service {
 
     //exoplayer prepare
     private void preparePlayer() {
+        // a player of an earlier start or idle state is released before the new one replaces it
+        if (player != null) {
+            player.i();
+        }
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -207,6 +211,10 @@ public class RadioPlayerService extends Service {
 
     //listen for incoming calls
     private void listenForCalls() {
+        // the listener of an earlier start is removed before a new one is registered
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
