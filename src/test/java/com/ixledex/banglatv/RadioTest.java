@@ -2,10 +2,12 @@ package com.ixledex.banglatv;
 
 import static com.ixledex.banglatv.App.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -50,6 +52,8 @@ public class RadioTest {
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("City FM", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Stop", notification.actions[0].title.toString());
+        NotificationManager notifications = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
 
         service.destroy();
         App.await(() -> App.background(button) == R.drawable.ic_play_arrow_black_24dp);

@@ -1,10 +1,13 @@
 package com.ixledex.banglatv.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -193,6 +196,11 @@ public class RadioPlayerService extends Service {
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pIntent);
 
+        // Android 8 and later refuse a foreground notification whose channel does not exist
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("1", getString(R.string.listening), NotificationManager.IMPORTANCE_LOW));
+        }
         Notification notification = mBuilder.build();
         startForeground(1234, notification);
     }
