@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer 2.7's SimpleExoPlayer: prepare fetches the source's address off the main
-// thread, then reports on the main looper ready (state 3) or an ExoPlaybackException; nothing is
-// reported after h() (stop) or i() (release). It decodes and renders nothing.
+// thread, then reports on the main looper ready (STATE_READY) or an ExoPlaybackException; nothing is
+// reported after stop or release. It decodes and renders nothing.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -13,12 +13,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class SimpleExoPlayer implements i_2 {
+public class SimpleExoPlayer implements Player {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ArrayList<i_2.a> listeners = new ArrayList<>();
+    private final ArrayList<Player.EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady, stopped;
-    private int playbackState = 1;
+    private int playbackState = STATE_IDLE;
 
     public void prepare(final MediaSource source) {
         final String address = source.getUri().toString();
@@ -39,9 +39,9 @@ public class SimpleExoPlayer implements i_2 {
                     @Override
                     public void run() {
                         if (stopped) return;
-                        playbackState = error == null ? 3 : 1;
-                        for (i_2.a listener : listeners) {
-                            if (error == null) listener.onPlayerStateChanged(playWhenReady, 3);
+                        playbackState = error == null ? STATE_READY : STATE_IDLE;
+                        for (Player.EventListener listener : listeners) {
+                            if (error == null) listener.onPlayerStateChanged(playWhenReady, STATE_READY);
                             else listener.onPlayerError(error);
                         }
                     }
@@ -54,25 +54,21 @@ public class SimpleExoPlayer implements i_2 {
         return playbackState;
     }
 
-    // setPlayWhenReady
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
-    // addListener
-    public void a(i_2.a listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    // stop
-    public void h() {
+    public void stop() {
         stopped = true;
-        playbackState = 1;
+        playbackState = STATE_IDLE;
     }
 
-    // release
-    public void i() {
-        h();
+    public void release() {
+        stop();
         listeners.clear();
     }
 }

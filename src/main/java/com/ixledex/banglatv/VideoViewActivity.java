@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -76,7 +76,7 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
     private void startPlayback() {
         // a resume without a stop finds the paused player still there: release it before the new one
         if (player != null) {
-            player.i();
+            player.release();
         }
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -100,17 +100,17 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
 
         player.prepare(videoSource);
 
-        player.a(true);
-        player.a(new i_2.a() {
+        player.setPlayWhenReady(true);
+        player.addListener(new Player.EventListener() {
 
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
@@ -120,7 +120,7 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -140,12 +140,12 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
             }
 
             @Override
-            public void b(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void b(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
@@ -178,7 +178,7 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
     protected void onPause() {
         super.onPause();
         if(player!=null) {
-            player.h();
+            player.stop();
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -187,7 +187,7 @@ public class VideoViewActivity extends AppCompatActivity implements PlaybackCont
     protected void onStop() {
         super.onStop();
         if(player != null) {
-            player.i();
+            player.release();
             player = null;
             trackSelector = null;
         }

@@ -22,11 +22,12 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
@@ -91,7 +92,7 @@ public class RadioPlayerService extends Service {
     //exoplayer release
     private void releasePlayer() {
         if (player != null) {
-            player.i();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -103,7 +104,7 @@ public class RadioPlayerService extends Service {
     private void preparePlayer() {
         // a player of an earlier start or idle state is released before the new one replaces it
         if (player != null) {
-            player.i();
+            player.release();
         }
         Handler mainHandler = new Handler();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -114,63 +115,62 @@ public class RadioPlayerService extends Service {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "yourApplicationName"), bandwidthMeter);
 
-        com.google.android.exoplayer2.source.ExtractorMediaSource videoSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(station.getStreamUrl()), dataSourceFactory, new DefaultExtractorsFactory(),
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(station.getStreamUrl()), dataSourceFactory, new DefaultExtractorsFactory(),
                 mainHandler, null);
         player.prepare(videoSource);
-        player.a(true);
+        player.setPlayWhenReady(true);
 
-        player.a(new i_2.a() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 broadcastAction("prepareerror");
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void onTimelineChanged(Timeline ag, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void onTracksChanged(TrackGroupArray g, TrackSelectionArray g1) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void onPlaybackParametersChanged(PlaybackParameters w) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3: player is ready
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     showForegroundNotification();
                     broadcastAction("playing");
                 }
             }
 
             @Override
-            public void b(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
         });

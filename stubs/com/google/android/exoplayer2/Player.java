@@ -1,31 +1,33 @@
-// Stand-in for ExoPlayer 2.7's ExoPlayer interface, under the name the code gives it, with its
-// event listener a.
+// Stand-in for ExoPlayer 2.7's Player interface: its playback states and its event listener.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-public interface i_2 {
+public interface Player {
 
-    interface a {
+    int STATE_IDLE = 1;
+    int STATE_READY = 3;
+
+    interface EventListener {
         void onTimelineChanged(Timeline timeline, Object manifest, int reason);
 
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
-        void a(boolean isLoading);
+        void onLoadingChanged(boolean isLoading);
 
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void a(int repeatMode);
+        void onRepeatModeChanged(int repeatMode);
 
-        void b(boolean shuffleModeEnabled);
+        void onShuffleModeEnabledChanged(boolean shuffleModeEnabled);
 
         void onPlayerError(ExoPlaybackException error);
 
-        void b(int reason);
+        void onPositionDiscontinuity(int reason);
 
         void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
-        void a();
+        void onSeekProcessed();
     }
 }
