@@ -100,7 +100,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     @Override
                     public void onClick(View view) {
                         if (adLoaded) {
-                            fullScreenAd.a();
+                            fullScreenAd.show();
                         } else playChannel();
 
                     }
@@ -200,7 +200,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         fullScreenAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.i("FullScreenAdd", "Loaded successfully");
                 adLoaded = true;
             }
@@ -212,8 +212,8 @@ protected void onCreate(Bundle savedInstanceState) {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 playChannel();
             }
         });
@@ -358,8 +358,8 @@ protected void onCreate(Bundle savedInstanceState) {
                 adView.setVisibility(View.INVISIBLE);
             }
 
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: loadAd answers "loaded" later on the main looper;
-// a() shows nothing and answers "closed".
+// show() displays nothing and answers "closed".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,13 +24,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    // shows the ad
-    public void a() {
-        if (listener != null) listener.c();
+    public void show() {
+        if (listener != null) listener.onAdClosed();
     }
 }
