@@ -31,7 +31,7 @@ public class FullScreenVideoActivity extends YouTubePlayerBaseActivity {
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored)
-            player.a(getIntent().getStringExtra("yid"));
+            player.loadVideo(getIntent().getStringExtra("yid"));
 
     }
 

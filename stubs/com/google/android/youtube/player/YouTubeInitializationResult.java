@@ -12,8 +12,7 @@ import android.net.Uri;
 public enum YouTubeInitializationResult {
     SERVICE_MISSING;
 
-    // whether the user can recover from it
-    public boolean a() {
+    public boolean isUserRecoverableError() {
         return true;
     }
 

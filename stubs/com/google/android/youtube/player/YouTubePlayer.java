@@ -3,8 +3,7 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
-    // cues and plays the video of this id
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);

@@ -14,7 +14,7 @@ public abstract class YouTubePlayerBaseActivity extends YouTubeBaseActivity impl
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-        if (result.a()) {
+        if (result.isUserRecoverableError()) {
             result.getErrorDialog(this, 1).show();
         } else {
             String errorMessage = String.format(
