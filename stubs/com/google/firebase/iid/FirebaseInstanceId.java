@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseInstanceId: e() gives this install's token, made once.
+// Stand-in for Firebase's FirebaseInstanceId: getToken gives this install's token, made once.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -13,8 +13,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    // the token
-    public String e() {
+    public String getToken() {
         return token;
     }
 }

@@ -63,6 +63,6 @@ public class PushTest {
         Robolectric.buildService(TheFireBaseInstanceIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         String token = new Utils(RuntimeEnvironment.getApplication()).getToken();
         assertFalse(token.isEmpty());
-        assertEquals(FirebaseInstanceId.getInstance().e(), token);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
     }
 }

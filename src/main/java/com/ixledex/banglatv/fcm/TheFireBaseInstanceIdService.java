@@ -16,7 +16,7 @@ public class TheFireBaseInstanceIdService extends FirebaseInstanceIdService {
     super.onTokenRefresh();
     // creating object of Utils
     helper = new Utils(this);
-    String refreshedToken = FirebaseInstanceId.getInstance().e();
+    String refreshedToken = FirebaseInstanceId.getInstance().getToken();
     Log.d("MyFirebaseIIDService", "FCM Token: " + refreshedToken);
 
     // using helper method to save the token
