@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.banglatv.R;
@@ -258,7 +259,7 @@ protected void onCreate(Bundle savedInstanceState) {
             url = "http://api.example/ClientProject/VideoApp/post-fav.php?video_id=" + videoInfo[3] + "&u_id=" + session.getUserInfo().getId();
         else
             url = "http://api.example/ClientProject/VideoApp/post-unfav.php?video_id=" + videoInfo[3] + "&u_id=" + session.getUserInfo().getId();
-        StringRequest request = new StringRequest(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -287,7 +288,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private void loadFavorites() {
-        JsonArrayRequest request = new JsonArrayRequest(0, "http://api.example/ClientProject/VideoApp/get-video-fav.php?u_id=" + session.getUserInfo().getId(), null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "http://api.example/ClientProject/VideoApp/get-video-fav.php?u_id=" + session.getUserInfo().getId(), null,
                 new Response.Listener<JSONArray>() {
 
                     @Override
@@ -366,7 +367,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     public void loadDetailsHeading() {
-        JsonArrayRequest request = new JsonArrayRequest(0, "http://media.example/AndroidTV/about.json", null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "http://media.example/AndroidTV/about.json", null,
                 new Response.Listener<JSONArray>() {
 
                     @Override
@@ -431,7 +432,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 if (dialogRating.getRating() > 0) {
                     String url = "http://api.example/ClientProject/VideoApp/post-rating.php?uTvideoId=" + videoInfo[3] + "&usrId=" + session.getUserInfo().getId() + "&rating=" + dialogRating.getRating();
                     Messages.logTagged("review url", url);
-                    StringRequest request = new StringRequest(0, url,
+                    StringRequest request = new StringRequest(Request.Method.GET, url,
                             new Response.Listener<String>() {
 
                                 @Override

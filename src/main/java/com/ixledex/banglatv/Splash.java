@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -56,7 +57,7 @@ public class Splash extends AppCompatActivity {
     }
 
     private void loadCatalogue() {
-        JsonArrayRequest request = new JsonArrayRequest(0, "http://media.example/AndroidTV/home.json", null,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "http://media.example/AndroidTV/home.json", null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

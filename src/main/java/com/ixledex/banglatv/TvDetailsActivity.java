@@ -46,7 +46,7 @@ public class TvDetailsActivity extends AppCompatActivity {
             layoutManager = new GridLayoutManager(TvDetailsActivity.this, 3);
         }
 
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         initAds();

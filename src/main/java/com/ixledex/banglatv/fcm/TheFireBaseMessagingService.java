@@ -53,7 +53,7 @@ public class TheFireBaseMessagingService extends FirebaseMessagingService {
                       .setContentIntent(pendingIntent)
                       .setSound(sound)
                       .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_tv_black_24dp))
-                      .setPriority(2)
+                      .setPriority(NotificationCompat.PRIORITY_MAX)
                       .build();
 
       mNotifyMgr.notify(1, notification);
@@ -94,7 +94,7 @@ public class TheFireBaseMessagingService extends FirebaseMessagingService {
                       .setContentIntent(pendingIntent)
                       .setSound(sound)
                       .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_tv_black_24dp))
-                      .setPriority(2)
+                      .setPriority(NotificationCompat.PRIORITY_MAX)
                       .build();
 
       mNotifyMgr.notify(2, notification);

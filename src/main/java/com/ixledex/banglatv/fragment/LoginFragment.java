@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -57,7 +58,7 @@ public class LoginFragment extends Fragment {
       String url = "http://backend.example/api/post-login.php?usrEmail="+ Utils.encodeUrl(emailWrapper.getEditText().getText().toString())+
               "&usrPassword="+Utils.encodeUrl(passWrapper.getEditText().getText().toString());
 
-      StringRequest request = new StringRequest(0, url,
+      StringRequest request = new StringRequest(Request.Method.GET, url,
               new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.banglatv.R;
@@ -61,7 +62,7 @@ public class RegistrationFragment extends Fragment {
       // only the endpoint is logged, the query holds the password
       Messages.logTagged("url", endpoint);
 
-      StringRequest jsObjRequest = new StringRequest(0, // GET
+      StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
               url,
               new Response.Listener<String>() {
                 @Override
