@@ -3,6 +3,7 @@ package com.ixledex.banglatv;
 import android.app.Application;
 
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public class GlobalData extends Application {
@@ -29,8 +30,8 @@ public class GlobalData extends Application {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
-        req.setTag((Object) TAG);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.ixledex.banglatv.helper.Utils;
 import com.ixledex.banglatv.model.Radio;
 import com.ixledex.banglatv.service.RadioPlayerService;
 
-public class RadioPlayerFragment extends android.support.design.widget.BottomSheetDialogFragment {
+public class RadioPlayerFragment extends BottomSheetDialogFragment {
 
   View rootView;
   Radio radio;

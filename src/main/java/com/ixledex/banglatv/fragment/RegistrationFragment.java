@@ -82,21 +82,21 @@ public class RegistrationFragment extends Fragment {
                     if(response.trim().contentEquals("4")) {
 
                       if (getActivity() != null)
-                        Messages.showToast(getActivity().getApplicationContext(), RegistrationFragment.this.getString(R.string.allready_registered));
+                        Messages.showToast(getActivity().getApplicationContext(), getString(R.string.allready_registered));
 
                     }else if(response.trim().contentEquals("7")){
 
                       if(getActivity()!=null)
-                        Messages.showToast(getActivity().getApplicationContext(),RegistrationFragment.this.getString(R.string.email_invalid));
+                        Messages.showToast(getActivity().getApplicationContext(),getString(R.string.email_invalid));
 
                     }else if(response.trim().contentEquals("6")){
 
                       if(getActivity()!=null)
-                        Messages.showToast(getActivity().getApplicationContext(),RegistrationFragment.this.getString(R.string.pass_mismatch));
+                        Messages.showToast(getActivity().getApplicationContext(),getString(R.string.pass_mismatch));
 
                     }else {
                       if (getActivity() != null)
-                        Messages.showToast(getActivity().getApplicationContext(), RegistrationFragment.this.getString(R.string.error));
+                        Messages.showToast(getActivity().getApplicationContext(), getString(R.string.error));
                     }
                   }
 
@@ -106,7 +106,7 @@ public class RegistrationFragment extends Fragment {
         public void onErrorResponse(VolleyError error) {
           Messages.logInfo("error");
           if(getActivity()!=null)
-            Messages.showToast(getActivity().getApplicationContext(), RegistrationFragment.this.getString(R.string.error));
+            Messages.showToast(getActivity().getApplicationContext(), getString(R.string.error));
         }
       });
 
