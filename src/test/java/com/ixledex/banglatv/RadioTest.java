@@ -71,12 +71,16 @@ public class RadioTest {
         Splash splash = App.launch();
         RadioPlayerFragment sheet = station(splash, 0);
         final View button = sheet.getView().findViewById(R.id.bPlayStop);
-        ServiceController<RadioPlayerService> service = play(sheet).startCommand(0, 2);
-        App.await(() -> App.background(button) == R.drawable.ic_pause_black_24dp);
+        ServiceController<RadioPlayerService> service = play(sheet);
+        // the first player may be ready already; after the second start only the new one may report
+        final long first = sent("playing");
+        service.startCommand(0, 2);
+        App.await(() -> sent("playing") > first);
         // a player left unreleased reports ready too, within a second on this machine
         final long end = System.currentTimeMillis() + 1000;
-        App.await(() -> sent("playing") > 1 || System.currentTimeMillis() > end);
-        assertEquals(1, sent("playing"));
+        App.await(() -> sent("playing") > first + 1 || System.currentTimeMillis() > end);
+        assertEquals(first + 1, sent("playing"));
+        assertEquals(R.drawable.ic_pause_black_24dp, App.background(button));
 
         service.destroy();
         TelephonyManager phone = (TelephonyManager) splash.getSystemService(Context.TELEPHONY_SERVICE);
